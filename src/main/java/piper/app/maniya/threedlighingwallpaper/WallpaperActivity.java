@@ -24,7 +24,10 @@ import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 /**
  * Full-screen pager over the MainActivity.mThumbIds wallpapers. It opens at the index passed in
@@ -84,10 +87,21 @@ public class WallpaperActivity extends AppCompatActivity {
                     Intent intent = new Intent(android.content.Intent.ACTION_SEND);
                     intent.setType("image/*");
                     intent.putExtra(Intent.EXTRA_TEXT, getResources().getString(R.string.app_name) + " Create By : https://play.google.com/store/apps/details?id=" + getPackageName());
+                    // The page's image is copied into the cache folder, which the provider serves.
+                    File file = new File(getCacheDir(), "wallpaper" + position + ".png");
+                    try (InputStream in = getResources().openRawResource(MainActivity.mThumbIds[position]);
+                         OutputStream out = new FileOutputStream(file)) {
+                        byte[] buffer = new byte[8192];
+                        for (int n; (n = in.read(buffer)) > 0; ) {
+                            out.write(buffer, 0, n);
+                        }
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                        urishare = FileProvider.getUriForFile(context, getPackageName() + ".provider", new File(String.valueOf(MainActivity.mThumbIds[position])));
+                        urishare = FileProvider.getUriForFile(context, getPackageName() + ".provider", file);
                     } else {
-                        urishare = Uri.fromFile(new File(String.valueOf(MainActivity.mThumbIds[position])));
+                        urishare = Uri.fromFile(file);
                     }
                     intent.putExtra(Intent.EXTRA_STREAM, urishare);
                     startActivity(Intent.createChooser(intent, "Share Image using"));

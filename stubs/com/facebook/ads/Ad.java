@@ -1,0 +1,5 @@
+// Stand-in for the Facebook ads SDK (an ad service).
+package com.facebook.ads;
+
+public interface Ad {
+}
