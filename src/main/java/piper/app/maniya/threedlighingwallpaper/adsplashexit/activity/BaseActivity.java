@@ -23,7 +23,6 @@ public class BaseActivity extends AppCompatActivity {
         mInterstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
-    // The interstitial is shown only once it has loaded.
     public void showAdmobIntrestitial() {
         if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
             mInterstitialAd.show();

@@ -111,9 +111,8 @@ public class ExitActivityTest {
     public void yesThanksWithAnAdAndStoreLinksOpenOrToast() {
         exit.findViewById(R.id.llYes).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        TextView message = dialog.findViewById(R.id.exit_msg);
         assertTrue(dialog.isShowing());
-        assertEquals("\u2665 For using 3D Lighting Wallpaper \u2665", message.getText().toString());
+        assertEquals("\u2665 For using 3D Lighting Wallpaper \u2665", ((TextView) dialog.findViewById(R.id.exit_msg)).getText());
         assertEquals(1, ((LinearLayout) dialog.findViewById(R.id.native_ad_container)).getChildCount());
         View rate = dialog.findViewById(R.id.send_feedback);
         rate.performClick();
