@@ -44,6 +44,11 @@ public class WallpaperActivity extends AppCompatActivity {
         pos = getIntent().getIntExtra("position" ,0);
         bindView();
     }
+    @Override
+    protected void onDestroy() {
+        interstitialAd.destroy();
+        super.onDestroy();
+    }
     private ViewPager viewPager;
     private int pos;
     private void bindView() {
