@@ -33,7 +33,6 @@ public class BaseActivity extends AppCompatActivity {
         AdView adView = new AdView(this);
         adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
         adView.setAdUnitId(getString(R.string.admob_medium));
-        container.removeAllViews();
         container.addView(adView);
         adView.loadAd(new AdRequest.Builder().build());
     }
