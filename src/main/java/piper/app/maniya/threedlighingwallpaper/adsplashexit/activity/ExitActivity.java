@@ -258,8 +258,8 @@ public class ExitActivity extends BaseActivity implements AppListJSONParser.AppL
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                // -1 is RESULT_OK, which the caller sees if it started this screen for a result.
-                setResult(-1);
+                // The caller sees RESULT_OK if it started this screen for a result.
+                setResult(RESULT_OK);
                 finish();
             }
 
