@@ -82,7 +82,7 @@ public class WallpaperActivity extends AppCompatActivity {
         @Override
         public Object instantiateItem(final ViewGroup container, int position) {
             View view = inflater.inflate(R.layout.preview_item, container, false);
-            ImageView preview = (ImageView) view.findViewById(R.id.wallpaper_image);
+            ImageView preview = view.findViewById(R.id.wallpaper_image);
             preview.setImageResource(MainActivity.mThumbIds[position]);
             container.addView(view, 0);
             ImageView share = view.findViewById(R.id.iv_share);

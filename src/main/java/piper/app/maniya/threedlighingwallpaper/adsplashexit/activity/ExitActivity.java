@@ -73,13 +73,13 @@ public class ExitActivity extends BaseActivity implements AppListJSONParser.AppL
     }
     private void bindConfirmExit() {
         appList = new ArrayList<>();
-        rvApplist = (RecyclerView) findViewById(R.id.rvApplist);
-        llBottom = (LinearLayout) findViewById(R.id.llBottom);
+        rvApplist = findViewById(R.id.rvApplist);
+        llBottom = findViewById(R.id.llBottom);
         // The bottom bar starts hidden. It slides in on the first back press, when offline, or
         // when the app list comes out empty.
         llBottom.setVisibility(View.GONE);
-        llNo = (LinearLayout) findViewById(R.id.llNo);
-        llYes = (LinearLayout) findViewById(R.id.llYes);
+        llNo = findViewById(R.id.llNo);
+        llYes = findViewById(R.id.llYes);
         llYes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -90,15 +90,15 @@ public class ExitActivity extends BaseActivity implements AppListJSONParser.AppL
             }
         });
         Typeface roboto = Typeface.createFromAsset(getAssets(), "BreeSerif-Regular.ttf");
-        TextView tvprivacyandpolicy = (TextView) findViewById(R.id.tvprivacyandpolicy);
+        TextView tvprivacyandpolicy = findViewById(R.id.tvprivacyandpolicy);
         tvprivacyandpolicy.setTypeface(roboto);
-        TextView txt_exit = (TextView) findViewById(R.id.txt_exit);
+        TextView txt_exit = findViewById(R.id.txt_exit);
         txt_exit.setTypeface(Typeface.createFromAsset(getAssets(), "BreeSerif-Regular.ttf"));
-        TextView txt1 = (TextView) findViewById(R.id.txt1);
+        TextView txt1 = findViewById(R.id.txt1);
         txt1.setTypeface(Typeface.createFromAsset(getAssets(), "teen.ttf"));
-        TextView txt2 = (TextView) findViewById(R.id.txt2);
+        TextView txt2 = findViewById(R.id.txt2);
         txt2.setTypeface(Typeface.createFromAsset(getAssets(), "teen.ttf"));
-        txtMoreApps = (ImageView) findViewById(R.id.txtMoreApps);
+        txtMoreApps = findViewById(R.id.txtMoreApps);
         txtMoreApps.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -246,13 +246,13 @@ public class ExitActivity extends BaseActivity implements AppListJSONParser.AppL
             }
         });
         final Typeface roboto = Typeface.createFromAsset(getAssets(), "teen.ttf");
-        LinearLayout llNative = (LinearLayout) dialog.findViewById(R.id.native_ad_container);
-        TextView msg = (TextView) dialog.findViewById(R.id.exit_msg);
-        TextView separatetextview = (TextView) dialog.findViewById(R.id.txt1);
+        LinearLayout llNative = dialog.findViewById(R.id.native_ad_container);
+        TextView msg = dialog.findViewById(R.id.exit_msg);
+        TextView separatetextview = dialog.findViewById(R.id.txt1);
         msg.setTypeface(Typeface.createFromAsset(getAssets(), "BreeSerif-Regular.ttf"));
         separatetextview.setTypeface(Typeface.createFromAsset(getAssets(), "BreeSerif-Regular.ttf"));
         msg.setText("\u2665 For using " + getString(R.string.app_name) + " \u2665");
-        final TextView exit_dialog = (TextView) dialog.findViewById(R.id.exit_dialog);
+        final TextView exit_dialog = dialog.findViewById(R.id.exit_dialog);
         exit_dialog.setTypeface(roboto);
         exit_dialog.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -264,7 +264,7 @@ public class ExitActivity extends BaseActivity implements AppListJSONParser.AppL
             }
 
         });
-        TextView send_feedback = (TextView) dialog.findViewById(R.id.send_feedback);
+        TextView send_feedback = dialog.findViewById(R.id.send_feedback);
         send_feedback.setTypeface(roboto);
         send_feedback.setOnClickListener(new View.OnClickListener() {
             @Override
