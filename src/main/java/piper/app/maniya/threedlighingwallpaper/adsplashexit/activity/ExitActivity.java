@@ -89,9 +89,9 @@ public class ExitActivity extends BaseActivity implements AppListJSONParser.AppL
                 dialog.show();
             }
         });
-        Typeface roboto = Typeface.createFromAsset(getAssets(), "BreeSerif-Regular.ttf");
+        Typeface breeSerif = Typeface.createFromAsset(getAssets(), "BreeSerif-Regular.ttf");
         TextView tvprivacyandpolicy = findViewById(R.id.tvprivacyandpolicy);
-        tvprivacyandpolicy.setTypeface(roboto);
+        tvprivacyandpolicy.setTypeface(breeSerif);
         TextView txt_exit = findViewById(R.id.txt_exit);
         txt_exit.setTypeface(Typeface.createFromAsset(getAssets(), "BreeSerif-Regular.ttf"));
         TextView txt1 = findViewById(R.id.txt1);
@@ -205,12 +205,12 @@ public class ExitActivity extends BaseActivity implements AppListJSONParser.AppL
         objAppListJSONParser.SelectAllApps(this, Globals.exitstr, true);
     }
 
-    private void setRecyclerView(ArrayList<AppList> exitAppList3) {
+    private void setRecyclerView(ArrayList<AppList> exitAppList) {
         rvApplist.setVisibility(View.VISIBLE);
-        objAppListAdapter = new AppListAdapterExit(this, exitAppList3);
+        objAppListAdapter = new AppListAdapterExit(this, exitAppList);
         rvApplist.setAdapter(objAppListAdapter);
         // For a null or empty list, the bottom bar is revealed so the exit choice stays reachable.
-        if (exitAppList3 != null && exitAppList3.size() > 0) {
+        if (exitAppList != null && exitAppList.size() > 0) {
         }else{
             llBottom.setVisibility(View.VISIBLE);
             llBottom.setAnimation(AnimationUtils.loadAnimation(ExitActivity.this, R.anim.ad_anim_bottom_slide));
@@ -245,7 +245,7 @@ public class ExitActivity extends BaseActivity implements AppListJSONParser.AppL
                 return true;
             }
         });
-        final Typeface roboto = Typeface.createFromAsset(getAssets(), "teen.ttf");
+        final Typeface teen = Typeface.createFromAsset(getAssets(), "teen.ttf");
         LinearLayout llNative = dialog.findViewById(R.id.native_ad_container);
         TextView msg = dialog.findViewById(R.id.exit_msg);
         TextView separatetextview = dialog.findViewById(R.id.txt1);
@@ -253,7 +253,7 @@ public class ExitActivity extends BaseActivity implements AppListJSONParser.AppL
         separatetextview.setTypeface(Typeface.createFromAsset(getAssets(), "BreeSerif-Regular.ttf"));
         msg.setText("\u2665 For using " + getString(R.string.app_name) + " \u2665");
         final TextView exit_dialog = dialog.findViewById(R.id.exit_dialog);
-        exit_dialog.setTypeface(roboto);
+        exit_dialog.setTypeface(teen);
         exit_dialog.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -265,7 +265,7 @@ public class ExitActivity extends BaseActivity implements AppListJSONParser.AppL
 
         });
         TextView send_feedback = dialog.findViewById(R.id.send_feedback);
-        send_feedback.setTypeface(roboto);
+        send_feedback.setTypeface(teen);
         send_feedback.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
