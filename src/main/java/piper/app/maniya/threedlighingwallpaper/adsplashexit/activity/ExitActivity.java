@@ -167,14 +167,11 @@ public class ExitActivity extends BaseActivity implements AppListJSONParser.AppL
         // still lets the user answer.
         String str = Globals.getPrefString(this, "exit_json");
         if (!TextUtils.isEmpty(str)) {
-            JSONObject obj;
-            boolean status;
             try {
-                obj = new JSONObject(str);
+                JSONObject obj = new JSONObject(str);
                 // A missing "status" or "data" throws JSONException. That is caught and logged,
                 // leaving the list as it was.
-                status = obj.getBoolean("status");
-                if (status) {
+                if (obj.getBoolean("status")) {
                     // The links are overwritten only by non-empty values, so earlier values
                     // survive a blank field.
                     if (obj.optString("ac_link") != null && !TextUtils.isEmpty(obj.optString("ac_link"))) {
@@ -186,8 +183,7 @@ public class ExitActivity extends BaseActivity implements AppListJSONParser.AppL
                     JSONArray dataArray = obj.getJSONArray("data");
                     // An empty data array leaves the current list untouched.
                     if (dataArray.length() != 0) {
-                        ArrayList<AppList> applist = new ArrayList<>();
-                        applist = objAppListJSONParser.SetAppListPropertiesFromJSONArray(dataArray);
+                        ArrayList<AppList> applist = objAppListJSONParser.SetAppListPropertiesFromJSONArray(dataArray);
                         if (applist != null && applist.size() > 0) {
                         } else {
                             llBottom.setVisibility(View.VISIBLE);
