@@ -184,8 +184,7 @@ public class ExitActivity extends BaseActivity implements AppListJSONParser.AppL
                     // An empty data array leaves the current list untouched.
                     if (dataArray.length() != 0) {
                         ArrayList<AppList> applist = objAppListJSONParser.SetAppListPropertiesFromJSONArray(dataArray);
-                        if (applist != null && applist.size() > 0) {
-                        } else {
+                        if (applist == null || applist.size() == 0) {
                             llBottom.setVisibility(View.VISIBLE);
                             llBottom.setAnimation(AnimationUtils.loadAnimation(ExitActivity.this, R.anim.ad_anim_bottom_slide));
                         }
@@ -206,8 +205,7 @@ public class ExitActivity extends BaseActivity implements AppListJSONParser.AppL
         objAppListAdapter = new AppListAdapterExit(this, exitAppList);
         rvApplist.setAdapter(objAppListAdapter);
         // For a null or empty list, the bottom bar is revealed so the exit choice stays reachable.
-        if (exitAppList != null && exitAppList.size() > 0) {
-        }else{
+        if (exitAppList == null || exitAppList.size() == 0) {
             llBottom.setVisibility(View.VISIBLE);
             llBottom.setAnimation(AnimationUtils.loadAnimation(ExitActivity.this, R.anim.ad_anim_bottom_slide));
         }
